@@ -115,10 +115,10 @@ final class SymbolsPM {
             // The font list, block list and character map depend on the font family, so they are
             // rebuilt only at start-up and after a font change.
             if (syncFullMap) {
-                fontModel.setSelectedItem(characterModel.getFontFamily());
+                fontModel.setSelectedItem(characterModel.getFamilyName());
                 sectionModel.removeAllElements();
                 for (Character.UnicodeBlock section : (Collection<Character.UnicodeBlock>) characterModel
-                        .getCharacterMap().getUnicodeBlocks()) {
+                        .getCharacterMap().getBlocks()) {
                     sectionModel.addElement(section);
                 }
                 characterMapAdapter.setCharacterMap(characterModel.getCharacterMap());
@@ -141,19 +141,19 @@ final class SymbolsPM {
     }
 
     private void loadRecentSymbols() {
-        symbolListAdapter.setSymbols(characterModel.getRecentSymbols());
+        symbolListAdapter.setSymbols(characterModel.getRecent());
         syncLruSelection();
     }
 
     private void syncCharacterSelection() {
         applySelection(tableRowSelection, tableColumnSelection,
-                characterMapAdapter, characterModel.getSelectedIndex());
+                characterMapAdapter, characterModel.getCharacterIndex());
     }
 
     private void syncLruSelection() {
         applySelection(lruRowSelection, lruColumnSelection,
                 symbolListAdapter, symbolListAdapter
-                        .indexOfSymbol(characterModel.getSelectedSymbol()));
+                        .indexOfSymbol(characterModel.getSymbol()));
     }
 
     /**
@@ -171,7 +171,7 @@ final class SymbolsPM {
     }
 
     private boolean hasSelectedCharacter() {
-        return characterModel.getSelectedSymbol() != null;
+        return characterModel.getSymbol() != null;
     }
 
     private boolean isLruSelected() {
@@ -217,7 +217,7 @@ final class SymbolsPM {
         try {
             int model = Integer.parseInt(readText(document), 16);
             if (hasSelectedCharacter()
-                    && characterModel.getSelectedSymbol().getCharacter() == model) {
+                    && characterModel.getSymbol().getCharacter() == model) {
                 return;
             }
         } catch (NumberFormatException e) {
@@ -259,7 +259,7 @@ final class SymbolsPM {
      * Copies the recent symbols at call time; later changes to the model do not show here.
      */
     public ListModel getRecentSymbolsModel() {
-        final ArrayList recent = new ArrayList(characterModel.getRecentSymbols());
+        final ArrayList recent = new ArrayList(characterModel.getRecent());
         return new AbstractListModel() {
             @Override
             public int getSize() {
@@ -325,7 +325,7 @@ final class SymbolsPM {
      * list and the hex text.
      */
     private void insertSelectedSymbol() {
-        characterModel.insertSelectedSymbol();
+        characterModel.addToRecent();
         syncModels(false);
     }
 
@@ -343,7 +343,7 @@ final class SymbolsPM {
             if (characterModel.getCharacterMap().indexOf(model) == -1) {
                 return;
             }
-            characterModel.setSelectedCharacter(model);
+            characterModel.setCharacter(model);
             refresh();
         } catch (NumberFormatException e) {
 
@@ -365,7 +365,7 @@ final class SymbolsPM {
         } else {
             symbol = null;
         }
-        characterModel.setSelectedSymbol(symbol);
+        characterModel.setSymbol(symbol);
         refresh();
     }
 
@@ -385,7 +385,7 @@ final class SymbolsPM {
                     tableRowSelection.getMinSelectionIndex(),
                     tableColumnSelection.getMinSelectionIndex());
         }
-        characterModel.setSelectedSymbol(sel);
+        characterModel.setSymbol(sel);
         refresh();
     }
 
@@ -402,7 +402,7 @@ final class SymbolsPM {
      * Empty when nothing is selected.
      */
     private String currentHexText() {
-        return hasSelectedCharacter() ? Symbol.toHexString(characterModel.getSelectedSymbol()
+        return hasSelectedCharacter() ? Symbol.toHexString(characterModel.getSymbol()
                 .getCharacter()) : "";
     }
 
@@ -634,7 +634,7 @@ final class SymbolsPM {
         @Override
         protected Object get(int index) {
             return characterMap != null ? new Symbol(characterMap.getFont()
-                    .getFamily(), characterMap.getCharacter(index)) : null;
+                    .getFamily(), characterMap.codePointAt(index)) : null;
         }
 
         public void setCharacterMap(CharacterMap m) {
