@@ -116,7 +116,7 @@ public final class LRUModel {
         public SymbolAction(Symbol symbol) {
             this.symbol = symbol;
             // An HTML label renders the character in its own font family.
-            putValue(NAME, "<html><font face=" + symbol.getFontFamily() +
+            putValue(NAME, "<html><font face=\"" + symbol.getFontFamily() + "\"" +
                     " style=\"font-size:12px\">" + Symbol.newString(symbol.getCharacter()) + "</font>" +
                     "</html>");
             putValue(SHORT_DESCRIPTION, symbol.toString());
