@@ -97,7 +97,7 @@ public class LRUDialogTest {
         throw new AssertionError("the Symbols dialog did not open");
     }
 
-    private static <T> List<T> find(Container container, Class<T> type) {
+    static <T> List<T> find(Container container, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (java.awt.Component child : container.getComponents()) {
             if (type.isInstance(child)) {

@@ -68,12 +68,9 @@ public class SymbolsPMTest {
     }
 
     private static JTable table(Container container, TableModel model) {
-        for (java.awt.Component child : container.getComponents()) {
-            if (child instanceof JTable && ((JTable) child).getModel() == model) {
-                return (JTable) child;
-            }
-            if (child instanceof Container && table((Container) child, model) != null) {
-                return table((Container) child, model);
+        for (JTable table : LRUDialogTest.find(container, JTable.class)) {
+            if (table.getModel() == model) {
+                return table;
             }
         }
         return null;
