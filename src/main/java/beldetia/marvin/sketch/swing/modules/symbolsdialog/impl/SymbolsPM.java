@@ -263,7 +263,7 @@ final class SymbolsPM {
         return new AbstractListModel() {
             @Override
             public int getSize() {
-                return SYMBOLS_PER_PAGE;
+                return Math.min(recent.size(), SYMBOLS_PER_PAGE);
             }
 
             @Override

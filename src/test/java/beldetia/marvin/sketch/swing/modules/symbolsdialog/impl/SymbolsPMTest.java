@@ -18,6 +18,7 @@ import javax.swing.ComboBoxModel;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
@@ -169,6 +170,10 @@ public class SymbolsPMTest {
         assertNull(selectedCell(pm));
         pm.getInsertAction().actionPerformed(null);
         assertEquals(Arrays.asList(mono), editable.inserted);
+
+        ListModel recent = pm.getRecentSymbolsModel();
+        assertEquals(2, recent.getSize());
+        assertEquals(a, recent.getElementAt(1));
     }
 
     @Test
