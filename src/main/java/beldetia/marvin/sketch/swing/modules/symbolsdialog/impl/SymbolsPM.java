@@ -59,7 +59,7 @@ final class SymbolsPM {
     private ListSelectionModel tableRowSelection;
     private Action insertAction;
     private DoubleClickHandler doubleClickHandler;
-    private InputVerifier verifier;
+    private InputVerifier hexVerifier;
     private InputVerifier lruVerifier;
     /**
      * While true, every change handler returns at once. This keeps selection and text changes made
@@ -89,7 +89,7 @@ final class SymbolsPM {
         lruColumnSelection.addListSelectionListener(new LRUSelectionHandler());
         insertAction = new InsertAction();
         doubleClickHandler = new DoubleClickHandler();
-        verifier = new Verifier();
+        hexVerifier = new HexVerifier();
         lruVerifier = new LRUVerifier();
         sectionModel.addListDataListener(new SectionChangeHandler());
         fontModel.addListDataListener(new FontChangeHandler());
@@ -215,9 +215,9 @@ final class SymbolsPM {
         // such as "3b1" for 0x3B1 is not overwritten while typing. Unparsable or empty text is
         // always replaced.
         try {
-            int model = Integer.parseInt(readText(document), 16);
+            int codePoint = Integer.parseInt(readText(document), 16);
             if (hasSelectedCharacter()
-                    && characterModel.getSymbol().getCharacter() == model) {
+                    && characterModel.getSymbol().getCharacter() == codePoint) {
                 return;
             }
         } catch (NumberFormatException e) {
@@ -294,7 +294,7 @@ final class SymbolsPM {
     }
 
     public InputVerifier getHexVerifier() {
-        return verifier;
+        return hexVerifier;
     }
 
     public InputVerifier getLruVerifier() {
@@ -339,11 +339,11 @@ final class SymbolsPM {
             return;
         }
         try {
-            int model = Integer.parseInt(readText(document), 16);
-            if (characterModel.getCharacterMap().indexOf(model) == -1) {
+            int codePoint = Integer.parseInt(readText(document), 16);
+            if (characterModel.getCharacterMap().indexOf(codePoint) == -1) {
                 return;
             }
-            characterModel.setCharacter(model);
+            characterModel.setCharacter(codePoint);
             refresh();
         } catch (NumberFormatException e) {
 
@@ -536,16 +536,16 @@ final class SymbolsPM {
      * Leaving the hex field always rewrites it from the selected symbol, dropping text that did
      * not name a character, and focus is never kept.
      */
-    private final class Verifier extends InputVerifier {
+    private final class HexVerifier extends InputVerifier {
 
         @Override
-        public boolean shouldYieldFocus(JComponent arg) {
+        public boolean shouldYieldFocus(JComponent input) {
             SymbolsPM.this.setHexTextFromSymbol();
             return true;
         }
 
         @Override
-        public boolean verify(JComponent arg0) {
+        public boolean verify(JComponent input) {
             return true;
         }
     }
@@ -557,7 +557,7 @@ final class SymbolsPM {
     private final class LRUVerifier extends InputVerifier {
 
         @Override
-        public boolean shouldYieldFocus(JComponent arg0) {
+        public boolean shouldYieldFocus(JComponent input) {
             if (!isLruSelected()) {
                 loadRecentSymbols();
             }
@@ -565,7 +565,7 @@ final class SymbolsPM {
         }
 
         @Override
-        public boolean verify(JComponent arg0) {
+        public boolean verify(JComponent input) {
             return false;
         }
     }
