@@ -129,14 +129,14 @@ final class CharacterMap {
     }
 
     /**
-     * Stores {@code element} at {@code max}, increasing the size of the array if required
+     * Stores {@code element} at {@code index}, increasing the size of the array if required
      */
-    private static int[] grow(int[] array, int max, int element) {
-        if (max >= array.length) {
+    private static int[] grow(int[] array, int index, int element) {
+        if (index >= array.length) {
             // Grows by half plus one, for example 100 to 151 to 227.
             array = Arrays.copyOf(array, array.length * 3 / 2 + 1);
         }
-        array[max] = element;
+        array[index] = element;
         return array;
     }
 
@@ -220,27 +220,27 @@ final class CharacterMap {
      */
     private static class Block {
 
-        private final int unicodeIndex;
+        private final int firstIndex;
         private final Character.UnicodeBlock unicodeBlock;
-        private int unicodeLastIndex;
+        private int lastIndex;
 
 
-        public Block(Character.UnicodeBlock unicodeBlock, int unicodeIndex) {
+        public Block(Character.UnicodeBlock unicodeBlock, int firstIndex) {
             this.unicodeBlock = unicodeBlock;
-            this.unicodeIndex = unicodeIndex;
-            this.unicodeLastIndex = unicodeIndex;
+            this.firstIndex = firstIndex;
+            this.lastIndex = firstIndex;
         }
 
         public int getFirstIndex() {
-            return unicodeIndex;
+            return firstIndex;
         }
 
         public int getLastIndex() {
-            return unicodeLastIndex;
+            return lastIndex;
         }
 
         public void setLastIndex(int index) {
-            unicodeLastIndex = index;
+            lastIndex = index;
         }
 
         public Character.UnicodeBlock getUnicodeBlock() {
