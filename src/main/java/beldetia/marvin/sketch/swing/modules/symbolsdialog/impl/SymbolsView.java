@@ -126,10 +126,10 @@ final class SymbolsView extends AbstractView {
      * a whole row, to be selected.
      */
     private static JTable createTable(TableModel model, int rows,
-                                      ListSelectionModel tableSelectionModel,
+                                      ListSelectionModel rowSelectionModel,
                                       ListSelectionModel columnSelectionModel) {
         JTable table = new CharacterTable(model, rows);
-        table.setSelectionModel(tableSelectionModel);
+        table.setSelectionModel(rowSelectionModel);
         table.getColumnModel().setSelectionModel(columnSelectionModel);
         table.setTableHeader(null);
         table.setRowHeight(32);
