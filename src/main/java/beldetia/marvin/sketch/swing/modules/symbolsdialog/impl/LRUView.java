@@ -146,9 +146,9 @@ final class LRUView extends AbstractView {
     private static class PopupHandler implements ActionListener {
 
         @Override
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
             // Does nothing when the button is not inside a popup.
-            JPopupMenu menu = (JPopupMenu)SwingUtilities.getAncestorOfClass(JPopupMenu.class, (Component)arg0.getSource());
+            JPopupMenu menu = (JPopupMenu)SwingUtilities.getAncestorOfClass(JPopupMenu.class, (Component)e.getSource());
             if (menu != null) {
                 menu.setVisible(false);
             }
