@@ -97,7 +97,7 @@ public final class LRUModel {
             openSymbolsDialog();
         }
 
-    };
+    }
 
 
     /**
@@ -128,6 +128,6 @@ public final class LRUModel {
             insert(symbol);
         }
 
-    };
+    }
 
 }
