@@ -12,7 +12,7 @@ final class UnicodeBlockNames {
 	 * Maps each Character.UnicodeBlock to its readable name. It holds only blocks that the running
 	 * Java version recognises.
 	 */
-	private static Map nameCache;
+	private static Map namesByBlock;
 	private static String[] knownBlockNames;
 		
 	static {
@@ -55,7 +55,7 @@ final class UnicodeBlockNames {
 		
 		// Filled once during class initialisation and never changed afterwards, so lookups from
 		// any thread see the complete map.
-		nameCache = new HashMap();
+		namesByBlock = new HashMap();
 		for (String blockName : knownBlockNames) {
 			try {
 				// forName throws IllegalArgumentException for names this Java version does not
@@ -63,7 +63,7 @@ final class UnicodeBlockNames {
 				// runtimes. If two names resolve to the same block, the later one overwrites the
 				// earlier.
 				Character.UnicodeBlock block = Character.UnicodeBlock.forName(blockName);
-				nameCache.put(block, blockName);
+				namesByBlock.put(block, blockName);
 			}
 			catch (IllegalArgumentException e){
 				// block not known to this JVM, skip it
@@ -86,7 +86,7 @@ final class UnicodeBlockNames {
 		// The cast is needed because the map is a raw type. The fallback is the block's
 		// constant-style name, such as BASIC_LATIN, so callers never get null for a non-null
 		// block.
-		return nameCache.containsKey(block) ? (String) nameCache.get(block) : block.toString();
+		return namesByBlock.containsKey(block) ? (String) namesByBlock.get(block) : block.toString();
 	}
 	
 	/**
