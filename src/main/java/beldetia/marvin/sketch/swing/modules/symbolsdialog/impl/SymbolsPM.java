@@ -4,6 +4,7 @@ import beldetia.marvin.sketch.swing.modules.symbolsdialog.spi.Symbol;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -493,7 +494,7 @@ final class SymbolsPM {
         @Override
         public void mouseClicked(MouseEvent e) {
             if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e)) {
-                SymbolsPM.this.insertSelectedSymbol();
+                insertSelectedSymbol();
             }
         }
     }
@@ -502,12 +503,12 @@ final class SymbolsPM {
 
         public InsertAction() {
             super("Insert");
-            putValue(MNEMONIC_KEY, (int) 'I');
+            putValue(MNEMONIC_KEY, KeyEvent.VK_I);
         }
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            SymbolsPM.this.insertSelectedSymbol();
+            insertSelectedSymbol();
         }
     }
 
@@ -540,7 +541,7 @@ final class SymbolsPM {
 
         @Override
         public boolean shouldYieldFocus(JComponent input) {
-            SymbolsPM.this.setHexTextFromSymbol();
+            setHexTextFromSymbol();
             return true;
         }
 
