@@ -89,8 +89,8 @@ final class LRUView extends AbstractView {
         if (!Utils.isLafAqua()) {
             button.setMargin(new Insets(0, 0, 0, 0));
         }
-        button.setAlignmentY(0.5f);
-        button.setAlignmentX(0.5f);
+        button.setAlignmentY(Component.CENTER_ALIGNMENT);
+        button.setAlignmentX(Component.CENTER_ALIGNMENT);
         button.putClientProperty(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         // Not focusable, so clicks do not move keyboard focus.
         button.setFocusable(false);

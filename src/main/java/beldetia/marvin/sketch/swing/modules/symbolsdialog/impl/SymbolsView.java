@@ -103,8 +103,8 @@ final class SymbolsView extends AbstractView {
         recentLabel = new JLabel("Recently used symbols:");
         recentLabel.setDisplayedMnemonic('R');
         recentLabel.setLabelFor(recentTable);
-        recentLabel.setAlignmentY(0);
-        recentLabel.setAlignmentX(0);
+        recentLabel.setAlignmentY(Component.TOP_ALIGNMENT);
+        recentLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
         // Both scroll panes always reserve a vertical bar, so their viewports share one width. The
         // recent table's bar is disabled because its single row never scrolls.
         recentScroll = new JScrollPane(recentTable,
